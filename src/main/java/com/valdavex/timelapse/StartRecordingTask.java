@@ -1,0 +1,51 @@
+package com.valdavex.timelapse;
+
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Configures a MediaRecorder on the preview camera and starts it. A prepare or start failure
+ * finishes the activity.
+ */
+final class StartRecordingTask implements Runnable {
+    final MainActivity activity;
+
+    StartRecordingTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void run() {
+		activity.mediaRecorder = new MediaRecorder();
+		activity.mediaRecorder.setPreviewDisplay(activity.surfaceHolder.getSurface());
+		activity.mediaRecorder.setOrientationHint(activity.cameraPreview.getDisplayOrientation(activity));
+		activity.mediaRecorder.setCamera(activity.cameraPreview.camera);
+		activity.mediaRecorder.setVideoSource(0);	// 0 = MediaRecorder.VideoSource.DEFAULT
+		// The profile's file format is overridden before setProfile so the change takes effect.
+		CamcorderProfile profile = CamcorderProfile.get(1001);
+		profile.fileFormat = 2;	// 2 = android.media.MediaRecorder.OutputFormat.MPEG_4
+		activity.mediaRecorder.setProfile(profile);
+		// Capture rate in frames per second: at 1, an hour of recording yields 3600 frames.
+		activity.mediaRecorder.setCaptureRate(activity.captureRate);
+		File file = MainActivity.getOutputMediaFile(".mp4");
+		activity.mediaRecorder.setOutputFile(file.getAbsolutePath());
+		// videoPath is set before prepare, so it holds the path even if recording fails.
+		activity.videoPath = file.getAbsolutePath();
+		try {
+			activity.mediaRecorder.prepare();
+			// Unlocking lets the recorder use the camera; if prepare throws, the camera stays
+			// locked.
+			activity.cameraPreview.camera.unlock();
+			activity.mediaRecorder.start();
+		} catch (IllegalStateException e) {
+				e.printStackTrace();
+				activity.finish();
+		} catch (IOException e2) {
+				e2.printStackTrace();
+				activity.finish();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.valdavex.timelapse;
+
+import android.view.View;
+
+/**
+ * Tapping the video toggles pause and play based on player.playing.
+ */
+final class VideoClickListener implements View.OnClickListener {
+    final VideoPlayer player;
+
+    VideoClickListener(VideoPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        new StringBuilder("VIDEO OnClick ").append(player.playing);
+        if (player.playing) {
+            player.pauseVideo();
+        } else {
+            player.playVideo();
+        }
+    }
+}
