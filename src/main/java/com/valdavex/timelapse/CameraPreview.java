@@ -69,6 +69,8 @@ public final class CameraPreview implements Camera.AutoFocusCallback, SurfaceHol
 			this.camera = Camera.open();
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.activity.finish();
+			return;
 		}
 		this.camera.lock();
 

@@ -22,6 +22,8 @@ final class StartRecordingTask implements Runnable {
 		activity.mediaRecorder = new MediaRecorder();
 		activity.mediaRecorder.setPreviewDisplay(activity.surfaceHolder.getSurface());
 		activity.mediaRecorder.setOrientationHint(activity.cameraPreview.getDisplayOrientation(activity));
+		// The recorder can use the camera only once it is unlocked.
+		activity.cameraPreview.camera.unlock();
 		activity.mediaRecorder.setCamera(activity.cameraPreview.camera);
 		activity.mediaRecorder.setVideoSource(0);	// 0 = MediaRecorder.VideoSource.DEFAULT
 		// The profile's file format is overridden before setProfile so the change takes effect.
@@ -36,9 +38,6 @@ final class StartRecordingTask implements Runnable {
 		activity.videoPath = file.getAbsolutePath();
 		try {
 			activity.mediaRecorder.prepare();
-			// Unlocking lets the recorder use the camera; if prepare throws, the camera stays
-			// locked.
-			activity.cameraPreview.camera.unlock();
 			activity.mediaRecorder.start();
 		} catch (IllegalStateException e) {
 				e.printStackTrace();

@@ -25,18 +25,46 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = MainActivityTest.CaptureRateShadow.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi",
+        shadows = {MainActivityTest.CaptureRateShadow.class, MainActivityTest.LockingCameraShadow.class})
 public class MainActivityTest {
-    /** MediaRecorder's shadow keeps no capture rate; this one does. */
+    /** Keeps what MediaRecorder's shadow drops: the capture rate and the camera's lock at setCamera. */
     @Implements(MediaRecorder.class)
     public static class CaptureRateShadow extends ShadowMediaRecorder {
         double captureRate;
+        boolean cameraLockedWhenSet;
 
         @Implementation
         protected void setCaptureRate(double fps) {
             captureRate = fps;
+        }
+
+        @Implementation
+        protected void setCamera(Camera camera) {
+            cameraLockedWhenSet = shadowOf(camera).isLocked();
+            super.setCamera(camera);
+        }
+    }
+
+    /** Camera's shadow ignores lock() and always opens; this one keeps the lock and fails while inUse. */
+    @Implements(Camera.class)
+    public static class LockingCameraShadow extends ShadowCamera {
+        static boolean inUse;
+
+        @Implementation
+        protected static Camera open() {
+            if (inUse) {
+                throw new RuntimeException("camera in use");
+            }
+            return ShadowCamera.open();
+        }
+
+        @Implementation
+        protected void lock() {
+            ReflectionHelpers.setField(this, "locked", true);
         }
     }
 
@@ -44,6 +72,7 @@ public class MainActivityTest {
 
     @Before
     public void setUpCamera() {
+        LockingCameraShadow.inUse = false;
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -103,14 +132,23 @@ public class MainActivityTest {
         assertEquals(3.0, recorder.captureRate, 0);
         assertTrue(activity.videoPath.endsWith(".mp4"));
         assertEquals(activity.videoPath, recorder.getOutputPath());
+        assertFalse(recorder.cameraLockedWhenSet);
         assertFalse(shadowOf(activity.cameraPreview.camera).isLocked());
 
         activity.findViewById(R.id.recordButton).performClick();
         assertFalse(activity.recording);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+        assertTrue(shadowOf(activity.cameraPreview.camera).isLocked());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), started.getComponent().getClassName());
         assertEquals(activity.videoPath, started.getStringExtra(VideoPlayer.EXTRA_PATH));
+    }
+
+    @Test
+    public void cameraInUseFinishesInsteadOfCrashing() {
+        LockingCameraShadow.inUse = true;
+        MainActivity activity = startWithPreview();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
