@@ -104,10 +104,6 @@ public final class CameraPreview implements Camera.AutoFocusCallback, SurfaceHol
 		} else if (focusModes.contains(Camera.Parameters.FOCUS_MODE_INFINITY)) {
 			cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
 		}
-		for (int i = 0; i < focusModes.size(); i++) {
-			new StringBuilder("Focus mode ").append(
-					focusModes.get(i));
-		}
 		this.camera.setParameters(cameraParams);
 		this.camera.setDisplayOrientation(getDisplayOrientation(this.activity));
 		// swapDimensions comes from the getDisplayOrientation call just above, so that call must
@@ -123,8 +119,6 @@ public final class CameraPreview implements Camera.AutoFocusCallback, SurfaceHol
 		int sH = screenSize.y;
 		// Width needed to fill the screen height at that aspect: sH 1920 → 1080.
 		int width = (int) (sH * aspect);
-		new StringBuilder("Sheight ").append(sH).append(
-				" Swidth ").append(sW);
 
 		RelativeLayout.LayoutParams relParams = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
 

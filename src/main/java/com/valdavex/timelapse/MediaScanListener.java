@@ -15,7 +15,5 @@ final class MediaScanListener implements MediaScannerConnection.OnScanCompletedL
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        new StringBuilder("Scanned ").append(path).append(":");
-        new StringBuilder("-> uri=").append(uri);
     }
 }

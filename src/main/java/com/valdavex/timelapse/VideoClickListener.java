@@ -14,7 +14,6 @@ final class VideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        new StringBuilder("VIDEO OnClick ").append(player.playing);
         if (player.playing) {
             player.pauseVideo();
         } else {
