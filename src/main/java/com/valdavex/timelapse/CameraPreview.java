@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.view.Display;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.RelativeLayout;
@@ -38,25 +39,25 @@ public final class CameraPreview implements Camera.AutoFocusCallback, SurfaceHol
 		int degrees = 0;
 		// Rotations 0..3 map to 0, 90, 180, 270 degrees; any other value leaves 0.
 		switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
-			case 0:
+			case Surface.ROTATION_0:
 				degrees = 0;
 				this.swapDimensions = false;
 				break;
-			case 1:
+			case Surface.ROTATION_90:
 				degrees = 90;
 				this.swapDimensions = true;
 				break;
-			case 2:
+			case Surface.ROTATION_180:
 				degrees = 180;
 				this.swapDimensions = false;
 				break;
-			case 3:
+			case Surface.ROTATION_270:
 				degrees = 270;
 				this.swapDimensions = true;
 				break;
 		}
 		// Front camera mirrors the sum, e.g. orientation 270, degrees 90 → (360 - 0) % 360 = 0.
-		if (cameraInfo.facing == 1) {
+		if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			return (360 - ((degrees + cameraInfo.orientation) % 360)) % 360;
 		}
 		// Back camera, e.g. orientation 90, degrees 270 → (90 - 270 + 360) % 360 = 180.

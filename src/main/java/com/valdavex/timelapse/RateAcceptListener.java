@@ -41,7 +41,7 @@ final class RateAcceptListener implements View.OnClickListener {
         }
 
         // Start Android Market for this app
-        context.startActivity(new Intent("android.intent.action.VIEW",
+        context.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + info.packageName)));
         // Dismissed only after startActivity returns; if that throws, the dialog stays open.
         dialog.dismiss();

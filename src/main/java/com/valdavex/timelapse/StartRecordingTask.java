@@ -25,10 +25,10 @@ final class StartRecordingTask implements Runnable {
 		// The recorder can use the camera only once it is unlocked.
 		activity.cameraPreview.camera.unlock();
 		activity.mediaRecorder.setCamera(activity.cameraPreview.camera);
-		activity.mediaRecorder.setVideoSource(0);	// 0 = MediaRecorder.VideoSource.DEFAULT
+		activity.mediaRecorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
 		// The profile's file format is overridden before setProfile so the change takes effect.
-		CamcorderProfile profile = CamcorderProfile.get(1001);
-		profile.fileFormat = 2;	// 2 = android.media.MediaRecorder.OutputFormat.MPEG_4
+		CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_TIME_LAPSE_HIGH);
+		profile.fileFormat = MediaRecorder.OutputFormat.MPEG_4;
 		activity.mediaRecorder.setProfile(profile);
 		// Capture rate in frames per second: at 1, an hour of recording yields 3600 frames.
 		activity.mediaRecorder.setCaptureRate(activity.captureRate);
