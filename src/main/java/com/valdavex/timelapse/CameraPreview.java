@@ -150,7 +150,7 @@ public final class CameraPreview implements Camera.AutoFocusCallback, SurfaceHol
 	}
 
 	@Override
-	public final void surfaceChanged(SurfaceHolder holder, int i, int i2, int i3) {
+	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 	}
 

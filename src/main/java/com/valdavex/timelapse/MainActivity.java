@@ -31,13 +31,13 @@ public final class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+		SurfaceView surfaceView = findViewById(R.id.surfaceView);
 		this.cameraPreview = new CameraPreview(this, surfaceView);
 		this.surfaceHolder = surfaceView.getHolder();
 		this.surfaceHolder.addCallback(this.cameraPreview);
 		SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 		this.captureRate = preferences.getInt("captureRate", 8);
-		this.captureRateText = (TextView) findViewById(R.id.captureRateText);
+		this.captureRateText = findViewById(R.id.captureRateText);
 		this.captureRateText.setText(this.captureRate == 3 ? R.string.faster
 				: this.captureRate == 1 ? R.string.superfast : R.string.fast);
 		this.captureRateText.setOnClickListener(new CaptureRateToggleListener(this, preferences));

@@ -24,7 +24,7 @@ public final class VideoPlayer extends Activity {
 		setContentView(R.layout.video_player);
 		this.videoPath = getIntent().getStringExtra(EXTRA_PATH);
 		MediaScannerConnection.scanFile(this, new String[] {this.videoPath}, null, new MediaScanListener(this));
-		this.videoView = (VideoView) findViewById(R.id.videoView);
+		this.videoView = findViewById(R.id.videoView);
 		this.videoView.setVideoPath(this.videoPath);
 		this.videoView.setOnClickListener(new VideoClickListener(this));
 		findViewById(R.id.shareButton).setOnClickListener(new ShareClickListener(this));

@@ -85,7 +85,7 @@ public class MainActivityTest {
 
     MainActivity startWithPreview() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SurfaceView surfaceView = (SurfaceView) activity.findViewById(R.id.surfaceView);
+        SurfaceView surfaceView = activity.findViewById(R.id.surfaceView);
         for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(activity.surfaceHolder);
         }
