@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.gms.analytics.p;
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Positive button of the rate dialog. It tracks acceptance, sets dontshowagain, and opens the
@@ -16,12 +16,12 @@ import com.google.android.gms.analytics.v;
  */
 final class RateAcceptListener implements View.OnClickListener {
     final RateDialogInfo info;
-    final v tracker;
+    final Tracker tracker;
     final SharedPreferences.Editor editor;
     final Context context;
     final Dialog dialog;
 
-    RateAcceptListener(RateDialogInfo info, v tracker, SharedPreferences.Editor editor, Context context, Dialog dialog) {
+    RateAcceptListener(RateDialogInfo info, Tracker tracker, SharedPreferences.Editor editor, Context context, Dialog dialog) {
         this.info = info;
         this.tracker = tracker;
         this.editor = editor;
@@ -32,7 +32,7 @@ final class RateAcceptListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Tracking runs first, so it still happens if startActivity below throws.
-        tracker.a(new p().a("&ec", "Category Rate").a("&ea", "Action Rate").a("&el", "Label Rate").a("Rate dialog", "Accepted").a());
+        tracker.send(new HitBuilders.EventBuilder().set("&ec", "Category Rate").set("&ea", "Action Rate").set("&el", "Label Rate").set("Rate dialog", "Accepted").build());
         // With a null editor the flag is not saved, but the market intent still fires.
         if (this.editor != null) {
             editor.putBoolean("dontshowagain", true);

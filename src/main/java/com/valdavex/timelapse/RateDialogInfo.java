@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Settings for the rate prompt. The constructor always fixes the thresholds at 3 launches and 5
@@ -64,7 +64,7 @@ public final class RateDialogInfo {
 		TextView text = new TextView(hostContext);
 		text.setText("If you enjoy using " + appName + ", please take a moment to rate it.");
 		layout.addView(text);
-		addButton(layout, "Rate " + appName, new RateAcceptListener(this, new v(), editor, hostContext, dialog));
+		addButton(layout, "Rate " + appName, new RateAcceptListener(this, new Tracker(), editor, hostContext, dialog));
 		addButton(layout, "Remind me later", new DismissDialogListener(this, dialog));
 		addButton(layout, "No, thanks", new DontShowAgainListener(this, editor, dialog));
 		dialog.setContentView(layout);

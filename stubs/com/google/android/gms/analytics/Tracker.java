@@ -8,11 +8,11 @@ import android.util.Log;
 
 import java.util.Map;
 
-public class v {
-    public v() {
+public class Tracker {
+    public Tracker() {
     }
 
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.i("Analytics", "hit " + hit);
     }
 }
